@@ -1,0 +1,17 @@
+// Stand-in for Bukkit's EventHandler: marks a listener method that receives an event.
+package org.bukkit.event;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface EventHandler {
+
+    EventPriority priority() default EventPriority.NORMAL;
+
+    /** Whether a cancelled event skips the handler; no stand-in event can be cancelled. */
+    boolean ignoreCancelled() default false;
+}

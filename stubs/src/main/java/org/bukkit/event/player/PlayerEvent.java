@@ -1,0 +1,16 @@
+// Stand-in for Bukkit's PlayerEvent: an event about one player.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.Event;
+
+public abstract class PlayerEvent extends Event {
+
+    private final Player player;
+
+    protected PlayerEvent(final Player player) {
+        this.player = player;
+    }
+
+    public final Player getPlayer() { return player; }
+}
