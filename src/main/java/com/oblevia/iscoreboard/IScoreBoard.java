@@ -16,7 +16,7 @@ import com.oblevia.iscoreboard.cache.PlayerCache;
 import com.oblevia.iscoreboard.commands.IsbCommand;
 import com.oblevia.iscoreboard.config.ConfigManager;
 import com.oblevia.iscoreboard.hooks.HookManager;
-import com.oblevia.iscoreboard.libs.bstats.bukkit.Metrics;
+import org.bstats.bukkit.Metrics;
 import com.oblevia.iscoreboard.listeners.PlaceholderAPIListener;
 import com.oblevia.iscoreboard.listeners.PlayerJoinListener;
 import com.oblevia.iscoreboard.listeners.PlayerQuitListener;
