@@ -124,6 +124,7 @@ public final class ScoreboardEngine {
 
         // A new board is built and filled before it is shown, so the player never sees an empty
         // sidebar.
+        cache.setLayout(player.getUniqueId(), layout);
         PlayerBoard board = new PlayerBoard(player);
         board.update(layout, plugin.getHookManager().getPlaceholderAPI(), plugin.getAnimationEngine());
         board.show();
@@ -133,7 +134,6 @@ public final class ScoreboardEngine {
         // back to the main scoreboard after the new one was shown.
         if (existing != null)
             existing.cleanup();
-        cache.setLayout(player.getUniqueId(), layout);
     }
 
     public void removeBoard(@NotNull Player player) {

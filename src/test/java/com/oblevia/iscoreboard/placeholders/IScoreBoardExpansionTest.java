@@ -39,6 +39,7 @@ class IScoreBoardExpansionTest {
         PlaceholderAPIHook papi = IScoreBoard.getInstance().getHookManager().getPlaceholderAPI();
 
         assertEquals("1.0.0 3 3 &7. default true %iscoreboard_x%", papi.setPlaceholders(steve, TEXT));
+        assertTrue(StandIn.seen(server, steve).contains("\n  §fLayout: §adefault§1\n"), "drawn at join, before any redraw");
         server.dispatchCommand(steve, "isb toggle off");
         assertTrue(papi.setPlaceholders(steve, TEXT).endsWith(" none false %iscoreboard_x%"));
 
