@@ -1,17 +1,9 @@
-// Stand-in for Bukkit's Command: a named command that runs and completes.
+// Stand-in for Bukkit's Command: a command that runs and completes.
 package org.bukkit.command;
 
 import java.util.List;
 
 public abstract class Command {
-
-    private final String name;
-
-    protected Command(final String name) {
-        this.name = name;
-    }
-
-    public String getName() { return name; }
 
     public abstract boolean execute(CommandSender sender, String label, String[] args);
 

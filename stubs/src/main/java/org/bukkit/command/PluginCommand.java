@@ -11,8 +11,7 @@ public final class PluginCommand extends Command {
     private CommandExecutor executor;
     private TabCompleter    completer;
 
-    public PluginCommand(final String name, final Plugin owner) {
-        super(name);
+    public PluginCommand(final Plugin owner) {
         this.owner = owner;
     }
 

@@ -47,7 +47,6 @@ public class Player implements CommandSender, OfflinePlayer {
     @Override public UUID getUniqueId()   { return uniqueId; }
     @Override public boolean isOnline()   { return online; }
     public void setOnline(final boolean online) { this.online = online; }
-    public boolean isOp()                 { return op; }
 
     /** Granted at join, or declared with default true by a plug-in; an operator has all. */
     @Override

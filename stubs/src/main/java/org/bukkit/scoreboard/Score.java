@@ -11,6 +11,5 @@ public final class Score {
         this.entry     = entry;
     }
 
-    public int getScore()                  { return objective.scores.getOrDefault(entry, 0); }
     public void setScore(final int score)  { objective.scores.put(entry, score); }
 }
