@@ -106,7 +106,7 @@ public final class StandInServer extends Server {
 
     private static void configureLogging() {
         for (Handler handler : LOG.getHandlers()) LOG.removeHandler(handler);
-        LOG.addHandler(new StreamHandler(System.out, new Formatter() {
+        StreamHandler handler = new StreamHandler(System.out, new Formatter() {
             @Override
             public String format(final LogRecord record) {
                 String name  = record.getLoggerName() == null || record.getLoggerName().isEmpty()
@@ -121,11 +121,12 @@ public final class StandInServer extends Server {
                 super.publish(record);
                 flush();
             }
-        });
+        };
         try {
-            LOG.getHandlers()[0].setEncoding("UTF-8");
+            handler.setEncoding("UTF-8");
         } catch (IOException ignored) {
         }
+        LOG.addHandler(handler);
     }
 
     /** Adds a stand-in plug-in by name; PlaceholderAPI is the one that does anything. */
@@ -218,11 +219,12 @@ public final class StandInServer extends Server {
         return command == null ? List.of() : command.tabComplete(sender, words[0], Arrays.copyOfRange(words, 1, words.length));
     }
 
+    /** The command of an enabled plug-in by that name, else null. */
     private PluginCommand findCommand(final String label) {
         for (Plugin plugin : pluginManager.getPlugins()) {
-            if (plugin instanceof JavaPlugin javaPlugin && javaPlugin.getCommand(label) != null) {
-                return javaPlugin.getCommand(label);
-            }
+            PluginCommand command = plugin instanceof JavaPlugin javaPlugin && plugin.isEnabled()
+                    ? javaPlugin.getCommand(label) : null;
+            if (command != null) return command;
         }
         return null;
     }

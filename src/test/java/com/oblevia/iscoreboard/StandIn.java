@@ -70,9 +70,4 @@ public final class StandIn {
     public static String seen(final StandInServer server, final Player player) {
         return String.join("\n", server.show(player));
     }
-
-    /** Waits up to five seconds for a log line holding the fragment (work of another thread). */
-    public static void awaitLog(final String fragment) throws InterruptedException {
-        for (int i = 0; i < 500 && LOG.stream().noneMatch(l -> l.contains(fragment)); i++) Thread.sleep(10);
-    }
 }

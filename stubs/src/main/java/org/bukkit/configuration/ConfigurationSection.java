@@ -82,8 +82,9 @@ public class ConfigurationSection {
     /** The list's scalar elements as text; an empty list when the path holds no list. */
     public List<String> getStringList(final String path) {
         List<String> strings = new ArrayList<>();
-        if (getList(path) != null) {
-            getList(path).stream().filter(v -> v != null && !(v instanceof Map || v instanceof List))
+        List<?> list = getList(path);
+        if (list != null) {
+            list.stream().filter(v -> v != null && !(v instanceof Map || v instanceof List))
                     .forEach(v -> strings.add(v.toString()));
         }
         return strings;

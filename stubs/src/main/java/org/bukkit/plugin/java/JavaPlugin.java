@@ -62,7 +62,7 @@ public abstract class JavaPlugin implements Plugin {
     /** A command declared in plugin.yml, else null. */
     public PluginCommand getCommand(final String name) {
         if (!description.getCommands().containsKey(name)) return null;
-        return commands.computeIfAbsent(name, n -> new PluginCommand(this));
+        return commands.computeIfAbsent(name, n -> new PluginCommand());
     }
 
     public InputStream getResource(final String path) {
