@@ -39,4 +39,13 @@ class IScoreBoardTest {
         assertTrue(StandIn.LOG.contains("INFO Plugin disabled."));
         assertThrows(IllegalStateException.class, IScoreBoard::getInstance);
     }
+
+    @Test
+    void bStatsOffWritesAndLogsNothingOfIt() throws IOException {
+        StandInServer server = StandIn.start(root, "bstats:\n  enabled: false\n");
+        assertTrue(StandIn.LOG.contains("INFO Plugin enabled successfully!"));
+        assertFalse(Files.exists(root.resolve("plugins/bStats")));
+        assertTrue(StandIn.LOG.stream().noneMatch(line -> line.contains("bStats")), StandIn.LOG.toString());
+        server.stop();
+    }
 }
