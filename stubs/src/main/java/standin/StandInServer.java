@@ -69,10 +69,41 @@ public final class StandInServer extends Server {
         }
     }
 
+    /** A plug-in jar's loader: a class not in its own jar is looked up in the other plug-in jars. */
+    private final class PluginLoader extends URLClassLoader {
+        PluginLoader(final File jar) throws IOException {
+            super(new URL[] {jar.toURI().toURL()}, StandInServer.class.getClassLoader());
+        }
+
+        @Override
+        protected Class<?> findClass(final String name) throws ClassNotFoundException {
+            try {
+                return findOwn(name);
+            } catch (ClassNotFoundException notHere) {
+                for (PluginLoader other : jarLoaders) {
+                    try {
+                        if (other != this) return other.findOwn(name);
+                    } catch (ClassNotFoundException ignored) {
+                    }
+                }
+                throw notHere;
+            }
+        }
+
+        /** Only this jar; it never asks the others, so a class in no jar ends here. */
+        private Class<?> findOwn(final String name) throws ClassNotFoundException {
+            synchronized (getClassLoadingLock(name)) {
+                Class<?> loaded = findLoadedClass(name);
+                return loaded != null ? loaded : super.findClass(name);
+            }
+        }
+    }
+
     private static final Logger LOG = Logger.getLogger("");
 
-    private final File    pluginsFolder;
-    private final Console console = new Console();
+    private final File               pluginsFolder;
+    private final Console            console    = new Console();
+    private final List<PluginLoader> jarLoaders = new ArrayList<>();
 
     public StandInServer(final File root) {
         super(new StandInScheduler());
@@ -138,7 +169,9 @@ public final class StandInServer extends Server {
 
     public JavaPlugin loadPlugin(final File jar) throws IOException {
         LOG.info("Loading " + jar);
-        return loadPlugin(new URLClassLoader(new URL[] {jar.toURI().toURL()}, getClass().getClassLoader()));
+        PluginLoader loader = new PluginLoader(jar);
+        jarLoaders.add(loader);
+        return loadPlugin(loader);
     }
 
     /** Reads plugin.yml through the loader, creates its main class and gives it plugins/<name>. */
