@@ -30,7 +30,7 @@ public final class PlaceholderAPIHook implements PluginHook {
             plugin.getPluginLogger().hookFound("PlaceholderAPI");
         } else {
             this.enabled = false;
-            plugin.getPluginLogger().hookMissing("PlaceholderAPI", "Placeholder tokens (%placeholder%) will not be resolved");
+            plugin.getPluginLogger().hookMissing("PlaceholderAPI", "Placeholder tokens (%placeholder%)");
         }
         return true; // Soft dependency — never a failure
     }
