@@ -67,7 +67,7 @@ public final class TextUtil {
     /** Strips all color/format codes. */
     public static String strip(final String text) {
         if (text == null || text.isEmpty()) return "";
-        final String noHex = HEX_PATTERN.matcher(text).replaceAll("");
+        final String noHex = HEX_PATTERN.matcher(applyGradients(text)).replaceAll("");
         return ChatColor.stripColor(
                 ChatColor.translateAlternateColorCodes('&', noHex));
     }
