@@ -99,7 +99,7 @@ public final class IScoreBoardExpansion extends PlaceholderExpansion {
                     return anim != null ? anim.getCurrentFrame() : "";
                 }
                 if (player == null || !player.isOnline()) return "";
-                Player onlinePlayer = (Player) player;
+                Player onlinePlayer = player.getPlayer();
                 switch (identifier) {
                     case "active_board" -> {
                         ScoreboardLayout layout = plugin.getPlayerCache()

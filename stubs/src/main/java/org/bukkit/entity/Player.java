@@ -46,6 +46,7 @@ public class Player implements CommandSender, OfflinePlayer {
     @Override public String getName()     { return name; }
     @Override public UUID getUniqueId()   { return uniqueId; }
     @Override public boolean isOnline()   { return online; }
+    @Override public Player getPlayer()   { return online ? this : null; }
     public void setOnline(final boolean online) { this.online = online; }
 
     /** Granted at join, or declared with default true by a plug-in; an operator has all. */
