@@ -3,6 +3,7 @@ package com.oblevia.iscoreboard.config;
 import com.oblevia.iscoreboard.IScoreBoard;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
@@ -131,7 +132,7 @@ public final class ConfigManager {
 
         File langFile = new File(plugin.getDataFolder(), langPath);
         if (!langFile.exists()) {
-            if (plugin.getResource(langPath) == null) {
+            if (!hasResource(langPath)) {
                 plugin.getPluginLogger().warn("Language file not found: " + langPath
                         + " — falling back to " + FALLBACK_LANG + ".");
                 activeLanguage = FALLBACK_LANG;
@@ -179,11 +180,20 @@ public final class ConfigManager {
         File target = new File(plugin.getDataFolder(), resourcePath);
         if (target.exists()) return;
         target.getParentFile().mkdirs();
-        if (plugin.getResource(resourcePath) == null) {
+        if (!hasResource(resourcePath)) {
             plugin.getPluginLogger().warn("Bundled resource not found in JAR: " + resourcePath);
             return;
         }
         plugin.saveResource(resourcePath, false);
+    }
+
+    /** True when the JAR bundles {@code path}; the stream opened to check is closed again. */
+    private boolean hasResource(final String path) {
+        try (InputStream bundled = plugin.getResource(path)) {
+            return bundled != null;
+        } catch (IOException e) {
+            return true; // only closing a stream that was found can fail
+        }
     }
 
     private String colorize(final String text) {
