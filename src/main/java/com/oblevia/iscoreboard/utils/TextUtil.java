@@ -274,10 +274,10 @@ public final class TextUtil {
         final StringBuffer sb = new StringBuffer();
         while (matcher.find()) {
             final String hex   = matcher.group(1).toUpperCase();
-            final StringBuilder sb2 = new StringBuilder("\u00A7x");
+            final StringBuilder code = new StringBuilder("\u00A7x");
             for (final char c : hex.toCharArray())
-                sb2.append('\u00A7').append(c);
-            matcher.appendReplacement(sb, sb2.toString());
+                code.append('\u00A7').append(c);
+            matcher.appendReplacement(sb, code.toString());
         }
         matcher.appendTail(sb);
         return sb.toString();
@@ -297,7 +297,7 @@ public final class TextUtil {
     /** Pixel widths based on the default Minecraft font. */
     private static int getCharWidth(final char c) {
         return switch (c) {
-            case ' '                  -> 4;
+            case ' '                  -> SPACE_WIDTH;
             case 'i', '|', '!',
                  '.', ',', '\''       -> 2;
             case 'l'                  -> 3;
