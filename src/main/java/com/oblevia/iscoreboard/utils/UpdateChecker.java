@@ -92,7 +92,7 @@ public final class UpdateChecker {
             final String url = String.format(HANGAR_API, hangarProject);
             final HttpURLConnection conn = openConnection(url);
 
-            if (conn.getResponseCode() != 200) {
+            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 plugin.getPluginLogger().warn("Update checker (Hangar): HTTP " + conn.getResponseCode());
                 lastResult = Result.UNKNOWN;
                 return lastResult;
@@ -116,7 +116,7 @@ public final class UpdateChecker {
             final String url = String.format(MODRINTH_API, modrinthProjectId);
             final HttpURLConnection conn = openConnection(url);
 
-            if (conn.getResponseCode() != 200) {
+            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 plugin.getPluginLogger().warn("Update checker (Modrinth): HTTP " + conn.getResponseCode());
                 lastResult = Result.UNKNOWN;
                 return lastResult;
@@ -147,7 +147,7 @@ public final class UpdateChecker {
         try {
             final HttpURLConnection conn = openConnection(SPIGOT_API + spigotResourceId);
 
-            if (conn.getResponseCode() != 200) {
+            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 plugin.getPluginLogger().warn("Update checker (SpigotMC): HTTP " + conn.getResponseCode());
                 lastResult = Result.UNKNOWN;
                 return lastResult;
