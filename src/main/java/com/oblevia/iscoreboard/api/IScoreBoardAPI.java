@@ -84,8 +84,7 @@ public final class IScoreBoardAPI {
      * @return true if any layout exists and one is assigned to the player
      */
     public boolean hasScoreboard(@NotNull final Player player) {
-        return plugin.getScoreboardEngine().getLayouts().values().stream()
-                .findAny().isPresent()
+        return !plugin.getScoreboardEngine().getLayouts().isEmpty()
                 && plugin.getPlayerCache().getLayout(player.getUniqueId()) != null;
     }
 
@@ -110,7 +109,6 @@ public final class IScoreBoardAPI {
      * @throws UnsupportedOperationException always
      */
     public void registerLayout(@NotNull final ScoreboardLayout layout) {
-        plugin.getScoreboardEngine().getLayouts();
         throw new UnsupportedOperationException(
             "Dynamic layout registration will be available in v1.1.0. "
           + "For now, place layout files in plugins/iScoreBoard/scoreboards/ "
