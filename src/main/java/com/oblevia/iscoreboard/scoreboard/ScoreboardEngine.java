@@ -205,15 +205,15 @@ public final class ScoreboardEngine {
             // The file name without .yml becomes the layout id, e.g. lobby.yml gives lobby.
             String id = file.getName().replace(".yml", "");
             YamlConfiguration cfg = YamlConfiguration.loadConfiguration(file);
-            ScoreboardLayout lay = ScoreboardLayout.fromConfig(id, cfg);
+            ScoreboardLayout layout = ScoreboardLayout.fromConfig(id, cfg);
 
-            if (lay == null) {
+            if (layout == null) {
                 plugin.getPluginLogger().warn("Skipping invalid scoreboard file: " + file.getName());
                 continue;
             }
-            layouts.put(id, lay);
+            layouts.put(id, layout);
             plugin.getPluginLogger()
-                    .info("Loaded scoreboard layout: " + id + " (" + lay.getLines().size() + " lines)");
+                    .info("Loaded scoreboard layout: " + id + " (" + layout.getLines().size() + " lines)");
         }
     }
 

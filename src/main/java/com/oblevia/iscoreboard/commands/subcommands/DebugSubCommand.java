@@ -37,7 +37,7 @@ public final class DebugSubCommand extends SubCommand {
     /**
      * Takes no arguments, so completion always returns an empty immutable list.
      */
-    @Override public List<String> tabComplete(final CommandSender s, final String[] a) { return List.of(); }
+    @Override public List<String> tabComplete(final CommandSender sender, final String[] args) { return List.of(); }
 
     @Override
     public void execute(final CommandSender sender, final String[] args) {

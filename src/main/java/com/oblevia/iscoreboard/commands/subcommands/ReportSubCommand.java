@@ -40,7 +40,7 @@ public final class ReportSubCommand extends SubCommand {
     @Override public String getPermission()                    { return "iscoreboard.use"; }
 
     @Override
-    public List<String> tabComplete(final CommandSender s, final String[] a) {
+    public List<String> tabComplete(final CommandSender sender, final String[] args) {
         return List.of();
     }
 
