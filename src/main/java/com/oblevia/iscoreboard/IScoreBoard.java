@@ -16,7 +16,6 @@ import com.oblevia.iscoreboard.cache.PlayerCache;
 import com.oblevia.iscoreboard.commands.IsbCommand;
 import com.oblevia.iscoreboard.config.ConfigManager;
 import com.oblevia.iscoreboard.hooks.HookManager;
-import org.bstats.bukkit.Metrics;
 import com.oblevia.iscoreboard.listeners.PlaceholderAPIListener;
 import com.oblevia.iscoreboard.listeners.PlayerJoinListener;
 import com.oblevia.iscoreboard.listeners.PlayerQuitListener;
@@ -28,6 +27,7 @@ import com.oblevia.iscoreboard.tab.TablistEngine;
 import com.oblevia.iscoreboard.utils.PluginLogger;
 import com.oblevia.iscoreboard.utils.UpdateChecker;
 
+import org.bstats.bukkit.Metrics;
 import org.bukkit.command.PluginCommand;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
